@@ -223,10 +223,14 @@ public class MainActivity extends BaseGameActivity {
                             selectedBitmap = ImageFilters.applyFirstFilter(selectedBitmap);
                             selectedBitmap = ImageFilters.applySecondFilter(selectedBitmap);
                             selectedBitmap = ImageFilters.applyThirdFilter(selectedBitmap);
-                            String str = BitmapEncoder.encodeToDataUri(selectedBitmap);
+                            final String str = BitmapEncoder.encodeToDataUri(selectedBitmap);
                             // The result is handed to the page's SetImage function as a JPEG data
-                            // URI.
-                            webView.loadUrl("javascript:SetImage(\""+str.replace("","")+"\")");
+                            // URI, on the UI thread that WebView calls need.
+                            runOnUiThread(new Runnable() {
+                                public void run() {
+                                    webView.loadUrl("javascript:SetImage(\""+str.replace("","")+"\")");
+                                }
+                            });
                         }
                     }).start();
                 }

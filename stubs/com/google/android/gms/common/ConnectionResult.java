@@ -1,0 +1,24 @@
+// Stand-in for Play Games' connection result: a failed connection with an optional resolution
+// that the activity starts for a result.
+package com.google.android.gms.common;
+
+import android.app.Activity;
+import android.app.PendingIntent;
+import android.content.IntentSender;
+
+public class ConnectionResult {
+
+    private final PendingIntent resolution;
+
+    public ConnectionResult(PendingIntent resolution) {
+        this.resolution = resolution;
+    }
+
+    public boolean hasResolution() {
+        return resolution != null;
+    }
+
+    public void startResolutionForResult(Activity activity, int requestCode) throws IntentSender.SendIntentException {
+        activity.startIntentSenderForResult(resolution.getIntentSender(), requestCode, null, 0, 0, 0);
+    }
+}

@@ -1,0 +1,65 @@
+// Stand-in for Play Games: g unlocks achievements and j keeps leaderboard scores, for each
+// signed-in client; the Intents they return stand for the Play Games screens.
+package com.google.android.gms.games;
+
+import android.content.Intent;
+
+import com.google.android.gms.common.api.GoogleApiClient;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.WeakHashMap;
+
+public final class Games {
+
+    public static final Object c = "Games.API";
+    public static final Object b_3 = "Games.SCOPE_GAMES";
+    public static final Achievements g = new Achievements();
+    public static final Leaderboards j = new Leaderboards();
+
+    public static final class Achievements {
+
+        private final Map<GoogleApiClient, ArrayList<String>> unlocked = new WeakHashMap<GoogleApiClient, ArrayList<String>>();
+
+        private ArrayList<String> of(GoogleApiClient client) {
+            if (!unlocked.containsKey(client))
+                unlocked.put(client, new ArrayList<String>());
+            return unlocked.get(client);
+        }
+
+        public synchronized void a(GoogleApiClient client, String achievementId) {
+            if (!of(client).contains(achievementId))
+                of(client).add(achievementId);
+        }
+
+        public synchronized Intent a(GoogleApiClient client) {
+            return new Intent("com.google.android.gms.games.VIEW_ACHIEVEMENTS")
+                    .putStringArrayListExtra("achievements", new ArrayList<String>(of(client)));
+        }
+    }
+
+    public static final class Leaderboards {
+
+        private final Map<GoogleApiClient, Map<String, Long>> best = new WeakHashMap<GoogleApiClient, Map<String, Long>>();
+
+        private Map<String, Long> of(GoogleApiClient client) {
+            if (!best.containsKey(client))
+                best.put(client, new HashMap<String, Long>());
+            return best.get(client);
+        }
+
+        public synchronized void a(GoogleApiClient client, String leaderboardId, long score) {
+            Long old = of(client).get(leaderboardId);
+            if (old == null || score > old)
+                of(client).put(leaderboardId, score);
+        }
+
+        public synchronized Intent a(GoogleApiClient client, String leaderboardId) {
+            Long score = of(client).get(leaderboardId);
+            return new Intent("com.google.android.gms.games.VIEW_LEADERBOARD")
+                    .putExtra("leaderboardId", leaderboardId)
+                    .putExtra("score", score == null ? 0L : score);
+        }
+    }
+}

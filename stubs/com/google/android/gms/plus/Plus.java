@@ -1,0 +1,8 @@
+// Stand-in for the Plus API and scope tokens that the Play Games client is built with.
+package com.google.android.gms.plus;
+
+public final class Plus {
+
+    public static final Object c = "Plus.API";
+    public static final Object d = "Plus.SCOPE_PLUS_LOGIN";
+}
