@@ -18,6 +18,7 @@ import android.provider.MediaStore;
 import android.view.Menu;
 import android.view.SurfaceView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.webkit.WebView;
 import android.widget.PopupMenu;
@@ -97,7 +98,7 @@ public class MainActivityTest {
     public void launchShowsTheShell() throws Exception {
         assertEquals("file:///android_asset/index.html", shadowOf(webView).getLastLoadedUrl());
         assertNotNull(bridge);
-        View banner = ((android.view.ViewGroup) activity.findViewById(R.id.linearLayoutAdMob)).getChildAt(0);
+        View banner = ((ViewGroup) activity.findViewById(R.id.linearLayoutAdMob)).getChildAt(0);
         assertTrue(banner instanceof AdView);
         assertTrue(InterstitialAds.interstitial.isLoaded());
         assertSame(((SurfaceView) activity.findViewById(R.id.camPreview)).getHolder(),
