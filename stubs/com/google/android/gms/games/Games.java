@@ -29,8 +29,9 @@ public final class Games {
         }
 
         public synchronized void a(GoogleApiClient client, String achievementId) {
-            if (!of(client).contains(achievementId))
-                of(client).add(achievementId);
+            ArrayList<String> ids = of(client);
+            if (!ids.contains(achievementId))
+                ids.add(achievementId);
         }
 
         public synchronized Intent a(GoogleApiClient client) {
@@ -50,9 +51,10 @@ public final class Games {
         }
 
         public synchronized void a(GoogleApiClient client, String leaderboardId, long score) {
-            Long old = of(client).get(leaderboardId);
+            Map<String, Long> scores = of(client);
+            Long old = scores.get(leaderboardId);
             if (old == null || score > old)
-                of(client).put(leaderboardId, score);
+                scores.put(leaderboardId, score);
         }
 
         public synchronized Intent a(GoogleApiClient client, String leaderboardId) {
