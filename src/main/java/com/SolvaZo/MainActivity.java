@@ -186,7 +186,7 @@ public class MainActivity extends BaseGameActivity {
 
             Bitmap bitmap2 = null;
             if (requestCode == 80) {
-                bitmap2 = (Bitmap) data.getExtras().get("data");
+                bitmap2 = data == null ? null : (Bitmap) data.getExtras().get("data");
             } else {
                 File file = ImageFilters.getTemporaryFile();
 
@@ -225,10 +225,10 @@ public class MainActivity extends BaseGameActivity {
                             selectedBitmap = ImageFilters.applyThirdFilter(selectedBitmap);
                             final String str = BitmapEncoder.encodeToDataUri(selectedBitmap);
                             // The result is handed to the page's SetImage function as a JPEG data
-                            // URI, on the UI thread that WebView calls need.
+                            // URI without line breaks, on the UI thread that WebView calls need.
                             runOnUiThread(new Runnable() {
                                 public void run() {
-                                    webView.loadUrl("javascript:SetImage(\""+str.replace("","")+"\")");
+                                    webView.loadUrl("javascript:SetImage(\""+str.replace("\n","")+"\")");
                                 }
                             });
                         }

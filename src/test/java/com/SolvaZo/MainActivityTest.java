@@ -81,7 +81,7 @@ public class MainActivityTest {
 
     // Waits for the worker thread of onActivityResult to hand the picture to the page.
     String awaitImage() throws InterruptedException {
-        for (int i = 0; i < 500 && !shadowOf(webView).getLastLoadedUrl().startsWith("javascript:"); i++) {
+        for (int i = 0; i < 500 && !String.valueOf(shadowOf(webView).getLastLoadedUrl()).startsWith("javascript:"); i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
@@ -147,9 +147,24 @@ public class MainActivityTest {
 
     // A 100x200 photo taken: returns it as fitted to the display, after the filters.
     Bitmap fittedPhoto() throws Exception {
+        // A device's WebView must be called on the UI thread; this one notes where it was called.
+        final Thread[] caller = new Thread[1];
+        webView = new WebView(activity) {
+            @Override
+            public void loadUrl(String url) {
+                caller[0] = Thread.currentThread();
+                super.loadUrl(url);
+            }
+        };
+        Field field = MainActivity.class.getDeclaredField("webView");
+        field.setAccessible(true);
+        field.set(activity, webView);
         Bitmap photo = Bitmap.createBitmap(100, 200, Bitmap.Config.ARGB_8888);
         shadowOf(activity).callOnActivityResult(80, Activity.RESULT_OK, new Intent().putExtra("data", photo));
-        assertTrue(awaitImage().startsWith("javascript:SetImage(\"data:image/jpg;base64,"));
+        String url = awaitImage();
+        assertTrue(url.startsWith("javascript:SetImage(\"data:image/jpg;base64,"));
+        assertFalse(url.contains("\n"));
+        assertSame(Looper.getMainLooper().getThread(), caller[0]);
         return MainActivity.selectedBitmap;
     }
 
