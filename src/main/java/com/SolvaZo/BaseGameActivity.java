@@ -33,10 +33,10 @@ public class BaseGameActivity extends Activity implements GoogleApiClient.Connec
         GoogleApiClient.Builder builder = new GoogleApiClient.Builder(this);
         apiClient = builder.addConnectionCallbacks(this)
                 .addOnConnectionFailedListener(this)
-                .addApi(Plus.c)
-                .addScope(Plus.d)
-                .addApi(Games.c)
-                .addScope(Games.b_3)
+                .addApi(Plus.API)
+                .addScope(Plus.SCOPE_PLUS_LOGIN)
+                .addApi(Games.API)
+                .addScope(Games.SCOPE_GAMES)
                 .build();
     }
 
@@ -100,8 +100,8 @@ public class BaseGameActivity extends Activity implements GoogleApiClient.Connec
     {
         leaderboardId = getResources().getString(R.string.leaderboard_score);
         unlockAchievements();
-        Games.j.a(apiClient, leaderboardId, score);
-        Intent leaderTask = Games.j.a(apiClient, leaderboardId);
+        Games.Leaderboards.submitScore(apiClient, leaderboardId, score);
+        Intent leaderTask = Games.Leaderboards.getLeaderboardIntent(apiClient, leaderboardId);
         startActivityForResult(leaderTask, 4);
     }
 
@@ -141,14 +141,14 @@ public class BaseGameActivity extends Activity implements GoogleApiClient.Connec
 
         for( int i = 0; i < achievementCount; i++ )
         {
-            Games.g.a(apiClient, achievementIds[i]);
+            Games.Achievements.unlock(apiClient, achievementIds[i]);
         }
     }
 
     public void showAchievements()
     {
         unlockAchievements();
-        Intent achieveTask = Games.g.a(apiClient);
+        Intent achieveTask = Games.Achievements.getAchievementsIntent(apiClient);
         // The achievements screen uses request code 5.
         startActivityForResult(achieveTask, 5);
     }

@@ -63,10 +63,10 @@ public class MainActivity extends BaseGameActivity {
         GoogleApiClient.Builder builder = new GoogleApiClient.Builder( this );
         apiClient = builder.addConnectionCallbacks( this )
                 .addOnConnectionFailedListener( this )
-                .addApi( Plus.c )
-                .addScope( Plus.d )
-                .addApi( Games.c )
-                .addScope( Games.b_3 )
+                .addApi( Plus.API )
+                .addScope( Plus.SCOPE_PLUS_LOGIN )
+                .addApi( Games.API )
+                .addScope( Games.SCOPE_GAMES )
                 .build();
 
         // The layout must be set before loadBannerAd and the findViewById calls below, because

@@ -218,7 +218,7 @@ public class MainActivityTest {
         Intent leaderboard = started(4);
         assertEquals(activity.getString(R.string.leaderboard_score), leaderboard.getStringExtra("leaderboardId"));
         assertEquals(250L, leaderboard.getLongExtra("score", 0));
-        assertEquals(3, Games.g.a(activity.apiClient).getStringArrayListExtra("achievements").size());
+        assertEquals(3, Games.Achievements.getAchievementsIntent(activity.apiClient).getStringArrayListExtra("achievements").size());
     }
 
     @Test

@@ -34,7 +34,7 @@ public class RulesTest {
         for (int[] pair : scoreAndCount) {
             activity.score = pair[0];
             activity.unlockAchievements();
-            assertEquals("score " + pair[0], pair[1], Games.g.a(activity.apiClient).getStringArrayListExtra("achievements").size());
+            assertEquals("score " + pair[0], pair[1], Games.Achievements.getAchievementsIntent(activity.apiClient).getStringArrayListExtra("achievements").size());
         }
     }
 

@@ -1,5 +1,5 @@
-// Stand-in for Play Games: g unlocks achievements and j keeps leaderboard scores, for each
-// signed-in client; the Intents they return stand for the Play Games screens.
+// Stand-in for Play Games: Achievements unlocks achievements and Leaderboards keeps leaderboard
+// scores, for each signed-in client; the Intents they return stand for the Play Games screens.
 package com.google.android.gms.games;
 
 import android.content.Intent;
@@ -13,10 +13,10 @@ import java.util.WeakHashMap;
 
 public final class Games {
 
-    public static final Object c = "Games.API";
-    public static final Object b_3 = "Games.SCOPE_GAMES";
-    public static final Achievements g = new Achievements();
-    public static final Leaderboards j = new Leaderboards();
+    public static final Object API = "Games.API";
+    public static final Object SCOPE_GAMES = "Games.SCOPE_GAMES";
+    public static final Achievements Achievements = new Achievements();
+    public static final Leaderboards Leaderboards = new Leaderboards();
 
     public static final class Achievements {
 
@@ -28,13 +28,13 @@ public final class Games {
             return unlocked.get(client);
         }
 
-        public synchronized void a(GoogleApiClient client, String achievementId) {
+        public synchronized void unlock(GoogleApiClient client, String achievementId) {
             ArrayList<String> ids = of(client);
             if (!ids.contains(achievementId))
                 ids.add(achievementId);
         }
 
-        public synchronized Intent a(GoogleApiClient client) {
+        public synchronized Intent getAchievementsIntent(GoogleApiClient client) {
             return new Intent("com.google.android.gms.games.VIEW_ACHIEVEMENTS")
                     .putStringArrayListExtra("achievements", new ArrayList<String>(of(client)));
         }
@@ -50,14 +50,14 @@ public final class Games {
             return best.get(client);
         }
 
-        public synchronized void a(GoogleApiClient client, String leaderboardId, long score) {
+        public synchronized void submitScore(GoogleApiClient client, String leaderboardId, long score) {
             Map<String, Long> scores = of(client);
             Long old = scores.get(leaderboardId);
             if (old == null || score > old)
                 scores.put(leaderboardId, score);
         }
 
-        public synchronized Intent a(GoogleApiClient client, String leaderboardId) {
+        public synchronized Intent getLeaderboardIntent(GoogleApiClient client, String leaderboardId) {
             Long score = of(client).get(leaderboardId);
             return new Intent("com.google.android.gms.games.VIEW_LEADERBOARD")
                     .putExtra("leaderboardId", leaderboardId)

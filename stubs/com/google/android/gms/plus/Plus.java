@@ -3,6 +3,6 @@ package com.google.android.gms.plus;
 
 public final class Plus {
 
-    public static final Object c = "Plus.API";
-    public static final Object d = "Plus.SCOPE_PLUS_LOGIN";
+    public static final Object API = "Plus.API";
+    public static final Object SCOPE_PLUS_LOGIN = "Plus.SCOPE_PLUS_LOGIN";
 }
