@@ -25,11 +25,11 @@ public class InterstitialAds {
         // Create ad request.
         loadAd();
 
-        // The overridden a() calls loadAd, so a new request is made each time it fires.
+        // The overridden onAdClosed() calls loadAd, so a new request is made each time it fires.
         interstitial.setAdListener(new AdListener()
         {
             @Override
-            public void a()
+            public void onAdClosed()
             {
                 loadAd();
             }

@@ -151,7 +151,7 @@ public class MainActivity extends BaseGameActivity {
     private void loadBannerAd() {
         bannerAd = new AdView(this);
         bannerAd.setAdUnitId("YOUR_BANNER_AD_UNIT_ID");
-        bannerAd.setAdSize(AdSize.c);
+        bannerAd.setAdSize(AdSize.BANNER);
         LinearLayout adBottomLayout = (LinearLayout) findViewById(R.id.linearLayoutAdMob);
         adBottomLayout.addView(bannerAd);
 

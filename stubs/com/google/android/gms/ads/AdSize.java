@@ -1,9 +1,9 @@
-// Stand-in for AdMob's ad sizes; c is the 320x50 dp banner.
+// Stand-in for AdMob's ad sizes; BANNER is the 320x50 dp banner.
 package com.google.android.gms.ads;
 
 public final class AdSize {
 
-    public static final AdSize c = new AdSize(320, 50);
+    public static final AdSize BANNER = new AdSize(320, 50);
 
     final int widthDp;
     final int heightDp;

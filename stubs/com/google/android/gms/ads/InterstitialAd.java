@@ -37,7 +37,7 @@ public class InterstitialAd {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             public void run() {
                 if (listener != null)
-                    listener.a();
+                    listener.onAdClosed();
             }
         });
     }
