@@ -19,7 +19,7 @@ import com.google.android.gms.plus.Plus;
 public class BaseGameActivity extends Activity implements GoogleApiClient.ConnectionCallbacks, GoogleApiClient.OnConnectionFailedListener{
 
     public GoogleApiClient apiClient;
-    public boolean signInRequested = false;
+    public boolean leaderboardRequested = false;
     public int score = 0;
 
     ConnectionResult connectionResult = null;
@@ -79,17 +79,17 @@ public class BaseGameActivity extends Activity implements GoogleApiClient.Connec
     @Override
     public void onConnected( Bundle bundle )
     {
-        // signInRequested chooses which screen opens once the connection is made.
-        if(signInRequested)
+        // leaderboardRequested chooses which screen opens once the connection is made.
+        if(leaderboardRequested)
             showLeaderboard();
         else
             showAchievements();
     }
 
     @Override
-    public void onConnectionSuspended( int i )
+    public void onConnectionSuspended( int cause )
     {
-        Log.v("hi", "onConnectionSuspended: " + i);
+        Log.v("hi", "onConnectionSuspended: " + cause);
     }
 
     /**

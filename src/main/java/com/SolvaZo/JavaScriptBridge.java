@@ -43,10 +43,10 @@ public class JavaScriptBridge {
         showScreen(score, false);
     }
 
-    // signInRequested tells onConnected which screen to open once the player is signed in.
+    // leaderboardRequested tells onConnected which screen to open once the player is signed in.
     private void showScreen(int score, boolean leaderboard) {
         activity.score = score;
-        activity.signInRequested = leaderboard;
+        activity.leaderboardRequested = leaderboard;
         if (activity.apiClient.isConnected())
             activity.onConnected(null);
         else

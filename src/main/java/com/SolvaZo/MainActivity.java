@@ -184,21 +184,21 @@ public class MainActivity extends BaseGameActivity {
             if (handleActivityResult(requestCode, resultCode))
                 return;
 
-            Bitmap bitmap2 = null;
+            Bitmap bitmap = null;
             if (requestCode == 80) {
-                bitmap2 = data == null ? null : (Bitmap) data.getExtras().get("data");
+                bitmap = data == null ? null : (Bitmap) data.getExtras().get("data");
             } else {
                 File file = ImageFilters.getTemporaryFile();
 
-                bitmap2 = BitmapFactory.decodeFile(Environment.getExternalStorageDirectory() + "/temporary_holder.jpg");
+                bitmap = BitmapFactory.decodeFile(Environment.getExternalStorageDirectory() + "/temporary_holder.jpg");
                 if(file.exists()){
                     file.delete();
                 }
             }
             // No image was delivered (e.g. the capture was cancelled)
-            if (bitmap2 == null)
+            if (bitmap == null)
                 return;
-            selectedBitmap = bitmap2;
+            selectedBitmap = bitmap;
             Toast.makeText(MainActivity.this, "Proccesing...", Toast.LENGTH_LONG).show();
             // The scaling and the three filters run on a new thread, so the heavy bitmap work is
             // kept off the UI thread.
@@ -223,12 +223,12 @@ public class MainActivity extends BaseGameActivity {
                             selectedBitmap = ImageFilters.applyFirstFilter(selectedBitmap);
                             selectedBitmap = ImageFilters.applySecondFilter(selectedBitmap);
                             selectedBitmap = ImageFilters.applyThirdFilter(selectedBitmap);
-                            final String str = BitmapEncoder.encodeToDataUri(selectedBitmap);
+                            final String dataUri = BitmapEncoder.encodeToDataUri(selectedBitmap);
                             // The result is handed to the page's SetImage function as a JPEG data
                             // URI without line breaks, on the UI thread that WebView calls need.
                             runOnUiThread(new Runnable() {
                                 public void run() {
-                                    webView.loadUrl("javascript:SetImage(\""+str.replace("\n","")+"\")");
+                                    webView.loadUrl("javascript:SetImage(\""+dataUri.replace("\n","")+"\")");
                                 }
                             });
                         }
