@@ -78,7 +78,7 @@ public class MainActivity extends BaseGameActivity {
         InterstitialAds.initialize(this);
         loadBannerAd();
 
-        webView = (WebView) findViewById(R.id.webview);
+        webView = findViewById(R.id.webview);
 
         webView.getSettings().setDomStorageEnabled(true);
         webView.getSettings().setDatabaseEnabled(true);
@@ -102,8 +102,8 @@ public class MainActivity extends BaseGameActivity {
             @Override
             public void onPageStarted(WebView view, String url, android.graphics.Bitmap favicon) {
 
-                LinearLayout adLayout = (LinearLayout) findViewById(R.id.linearLayoutAdMob);
-                SurfaceView cameraView = (SurfaceView) findViewById(R.id.camPreview);
+                LinearLayout adLayout = findViewById(R.id.linearLayoutAdMob);
+                SurfaceView cameraView = findViewById(R.id.camPreview);
 
                 // On the home page the banner is hidden and the camera view is pushed 3000 dp
                 // down, far below the screen. Other pages show the banner and place the camera 200
@@ -124,7 +124,7 @@ public class MainActivity extends BaseGameActivity {
                     adLayout.setVisibility(View.VISIBLE);
 
                     cameraView.setVisibility(View.VISIBLE);
-                    cameraPreview.startPreview((SurfaceView) findViewById(R.id.camPreview));
+                    cameraPreview.startPreview(findViewById(R.id.camPreview));
 
                     RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
                     layoutParams.setMargins(0, (int) (200 * scale), 0, 0);
@@ -143,7 +143,7 @@ public class MainActivity extends BaseGameActivity {
         // The preview object is created only after the first loadUrl call. onPause and onResume
         // dereference it without a null check.
         cameraPreview =  new CameraPreview();
-        cameraPreview.startPreview((SurfaceView) findViewById(R.id.camPreview));
+        cameraPreview.startPreview(findViewById(R.id.camPreview));
 
 
     }
@@ -152,7 +152,7 @@ public class MainActivity extends BaseGameActivity {
         bannerAd = new AdView(this);
         bannerAd.setAdUnitId("YOUR_BANNER_AD_UNIT_ID");
         bannerAd.setAdSize(AdSize.BANNER);
-        LinearLayout adBottomLayout = (LinearLayout) findViewById(R.id.linearLayoutAdMob);
+        LinearLayout adBottomLayout = findViewById(R.id.linearLayoutAdMob);
         adBottomLayout.addView(bannerAd);
 
         // Create an ad request.
@@ -281,7 +281,7 @@ public class MainActivity extends BaseGameActivity {
     protected void onResume() {
         super.onResume();
         startAppAd.onResume();
-        cameraPreview.startPreview((SurfaceView) findViewById(R.id.camPreview));
+        cameraPreview.startPreview(findViewById(R.id.camPreview));
     }
 
 
