@@ -1,7 +1,6 @@
 package com.SolvaZo;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.content.IntentSender;
 import android.os.Bundle;
 import android.util.Log;
@@ -30,8 +29,7 @@ public class BaseGameActivity extends Activity implements GoogleApiClient.Connec
         super.onCreate( savedInstanceState );
         EasyTracker.getInstance().setContext(this);
         //GOOGLE PLAY GAME SERVICE LOGIN
-        GoogleApiClient.Builder builder = new GoogleApiClient.Builder(this);
-        apiClient = builder.addConnectionCallbacks(this)
+        apiClient = new GoogleApiClient.Builder(this).addConnectionCallbacks(this)
                 .addOnConnectionFailedListener(this)
                 .addApi(Plus.API)
                 .addScope(Plus.SCOPE_PLUS_LOGIN)
@@ -101,8 +99,7 @@ public class BaseGameActivity extends Activity implements GoogleApiClient.Connec
         leaderboardId = getResources().getString(R.string.leaderboard_score);
         unlockAchievements();
         Games.Leaderboards.submitScore(apiClient, leaderboardId, score);
-        Intent leaderTask = Games.Leaderboards.getLeaderboardIntent(apiClient, leaderboardId);
-        startActivityForResult(leaderTask, 4);
+        startActivityForResult(Games.Leaderboards.getLeaderboardIntent(apiClient, leaderboardId), 4);
     }
 
     private static String leaderboardId;
@@ -148,9 +145,8 @@ public class BaseGameActivity extends Activity implements GoogleApiClient.Connec
     public void showAchievements()
     {
         unlockAchievements();
-        Intent achieveTask = Games.Achievements.getAchievementsIntent(apiClient);
         // The achievements screen uses request code 5.
-        startActivityForResult(achieveTask, 5);
+        startActivityForResult(Games.Achievements.getAchievementsIntent(apiClient), 5);
     }
 
     /**

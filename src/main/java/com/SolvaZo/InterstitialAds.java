@@ -48,8 +48,7 @@ public class InterstitialAds {
     }
 
     private static void loadAd() {
-        AdRequest.Builder builder = new AdRequest.Builder();
-        AdRequest adRequest=builder.build();
+        AdRequest adRequest = new AdRequest.Builder().build();
         // Begin loading your interstitial.
         interstitial.loadAd(adRequest);
     }

@@ -60,8 +60,7 @@ public class MainActivity extends BaseGameActivity {
     protected void onCreate( Bundle savedInstanceState ) {
         super.onCreate(savedInstanceState);
         StartAppAd.init(this, "YOUR_STARTAPP_DEVELOPER_ID", "YOUR_STARTAPP_APP_ID");
-        GoogleApiClient.Builder builder = new GoogleApiClient.Builder( this );
-        apiClient = builder.addConnectionCallbacks( this )
+        apiClient = new GoogleApiClient.Builder( this ).addConnectionCallbacks( this )
                 .addOnConnectionFailedListener( this )
                 .addApi( Plus.API )
                 .addScope( Plus.SCOPE_PLUS_LOGIN )
@@ -156,9 +155,8 @@ public class MainActivity extends BaseGameActivity {
         adBottomLayout.addView(bannerAd);
 
         // Create an ad request.
-        AdRequest.Builder builder = new AdRequest.Builder();
+        AdRequest adRequest = new AdRequest.Builder().build();
         // Start loading the ad in the background.
-        AdRequest adRequest = builder.build();
         bannerAd.loadAd(adRequest);
     }
 
