@@ -77,9 +77,7 @@ public class MyWallpaperService extends WallpaperService {
                 Class c = camera.getClass();
                 rotateMethod = c.getMethod("setDisplayOrientation", new Class[]{int.class});
                 if (rotateMethod == null) {
-                    {
-                        return;
-                    }
+                    return;
                 }
 
             } catch (Exception e1) {
