@@ -43,7 +43,7 @@ import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.util.Arrays;
 
-/** The app's jobs, through MainActivity as Robolectric builds it. */
+/** What the app does, through MainActivity as Robolectric builds it. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 

@@ -23,7 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** The rules that the jobs rest on. */
+/** The rules that the app's features rest on. */
 @RunWith(RobolectricTestRunner.class)
 public class RulesTest {
 
